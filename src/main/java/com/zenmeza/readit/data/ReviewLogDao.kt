@@ -39,10 +39,13 @@ interface ReviewLogDao {
     // 전체 로그 기준 취약 구문 (누적 성과 기반)
     @Query(
         """
-        SELECT phrases.id AS id, phrase_en, phrase_ko, day,
+        SELECT phrases.id AS id, english, japanese, category, exampleEn, exampleJa, isFavorite, createdAt,
                COUNT(*) AS attempts,
                SUM(CASE WHEN rating >= 2 THEN 1 ELSE 0 END) AS easyCount,
-               SUM(CASE WHEN rating = 1 THEN 1 ELSE 0 END) AS hardCount
+               SUM(CASE WHEN rating = 0 THEN 1 ELSE 0 END) AS unknownCount,
+               SUM(CASE WHEN rating = 1 THEN 1 ELSE 0 END) AS vagueCount,
+               SUM(CASE WHEN rating = 2 THEN 1 ELSE 0 END) AS knownCount,
+               MAX(answeredAt) AS lastReviewed
         FROM review_logs
         JOIN phrases ON review_logs.phraseId = phrases.id
         GROUP BY phraseId

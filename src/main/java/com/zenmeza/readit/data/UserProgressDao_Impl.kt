@@ -25,7 +25,7 @@ public class UserProgressDao_Impl(
 	init {
 		this.__db = __db
 		this.__upsertAdapterOfUserProgress = EntityUpsertAdapter<UserProgress>(
-			insertEntityAdapter = object : EntityInsertAdapter<UserProgress>() {
+			entityInsertAdapter = object : EntityInsertAdapter<UserProgress>() {
 				protected override fun createQuery(): String =
 						"INSERT INTO `user_progress` (`id`,`currentPhase`,`streakDays`,`totalPhrases`,`lastStudyDate`,`phaseStartDate`) VALUES (?,?,?,?,?,?)"
 
@@ -40,7 +40,7 @@ public class UserProgressDao_Impl(
 					statement.bindLong(6, entity.phaseStartDate)
 				}
 			},
-			updateEntityAdapter = object : EntityDeleteOrUpdateAdapter<UserProgress>() {
+			updateAdapter = object : EntityDeleteOrUpdateAdapter<UserProgress>() {
 				protected override fun createQuery(): String =
 						"UPDATE `user_progress` SET `id` = ?,`currentPhase` = ?,`streakDays` = ?,`totalPhrases` = ?,`lastStudyDate` = ?,`phaseStartDate` = ? WHERE `id` = ?"
 
