@@ -62,7 +62,7 @@ class FlashcardViewModel(
 
     fun rate(rating: Sm2Rating) {
         val card = queue.removeFirstOrNull() ?: return
-        _state.update { it.copy(revealed = false) }
+        _state.value = FlashcardUiState()
         viewModelScope.launch {
             val now = System.currentTimeMillis()
             repository.answer(card, rating, sessionId, now)?.let { queue.addLast(it) }
