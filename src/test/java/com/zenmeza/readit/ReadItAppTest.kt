@@ -26,6 +26,7 @@ import com.zenmeza.readit.notif.REMINDER_CHANNEL_ID
 import com.zenmeza.readit.srs.Sm2Rating
 import com.zenmeza.readit.ui.ReadItViewModels
 import com.zenmeza.readit.ui.screens.flashcard.FlashcardViewModel
+import com.zenmeza.readit.ui.screens.quiz.QuizMode
 import com.zenmeza.readit.ui.screens.quiz.QuizViewModel
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
@@ -131,29 +132,31 @@ class ReadItAppTest {
     }
 
     @Test
-    fun quizCountsAnswersSavesTheResultAndRestarts() {
+    fun quizInEachModeCountsSavesAndOffersBothResultButtons() {
         click("クイズ")
-        click("英語 → 日本語")
         val quiz = vm<QuizViewModel>()
-        for (i in 1..10) {
-            waitFor("問題 $i / 10")
-            val q = quiz.state.value.questions[i - 1]
-            val choice = if (i <= 7) q.phrase else q.choices.first { it.id != q.phrase.id }
-            click(choice.japanese)
+        // Answers the first [right] questions rightly and the others wrongly.
+        fun play(mode: QuizMode, right: Int) {
+            for (i in 1..10) {
+                waitFor("問題 $i / 10")
+                val q = quiz.state.value.questions[i - 1]
+                click(mode.answer(if (i <= right) q.phrase else q.choices.first { it.id != q.phrase.id }))
+            }
+            waitFor("結果: $right / 10")
         }
-        waitFor("結果: 7 / 10")
+        click("英語 → 日本語")
+        play(QuizMode.EN_JA, 7)
         compose.waitUntil(5_000) { runBlocking { repository.recentQuizResults(1).first() }.isNotEmpty() }
         val result = runBlocking { repository.recentQuizResults(1).first() }.single()
         assertEquals(listOf("EN_JA", 7, 10), listOf(result.quizMode, result.score, result.total))
         assertEquals(quiz.state.value.questions.drop(7).map { it.phrase.id }, result.weakPhraseIds)
         click("もう一度")
-        waitFor("問題 1 / 10")
-        compose.onNodeWithText("正解！").assertDoesNotExist()
-        quiz.backToModes()
-        click("日本語 → 英語")
-        waitFor("問題 1 / 10")
-        click(quiz.state.value.questions[0].phrase.english)
+        play(QuizMode.EN_JA, 10)
         waitFor("正解！")
+        click("モード選択へ戻る")
+        click("日本語 → 英語")
+        play(QuizMode.JA_EN, 3)
+        waitFor("不正解… 正解は「${quiz.state.value.questions[9].phrase.english}」")
     }
 
     @Test
