@@ -24,10 +24,10 @@ public class StudyLogDao_Impl(
     }
   }
 
-  // The shared row reader of this file's queries: binds [args] in order and reads every row.
-  private fun query(_connection: SQLiteConnection, _sql: String, vararg args: Any): List<StudyLog> =
+  // The shared row reader of this file's queries: runs [bind] on the statement and reads every row.
+  private fun query(_connection: SQLiteConnection, _sql: String, bind: SQLiteStatement.() -> Unit = {}): List<StudyLog> =
     _connection.prepare(_sql).use { _stmt ->
-      args.forEachIndexed { i, a -> if (a is String) _stmt.bindText(i + 1, a) else _stmt.bindLong(i + 1, (a as Int).toLong()) }
+      _stmt.bind()
       val _c = listOf("date", "durationMin", "phrasesStudied", "phase").map { getColumnIndexOrThrow(_stmt, it) }
       val _result: MutableList<StudyLog> = mutableListOf()
       while (_stmt.step()) {
@@ -37,11 +37,11 @@ public class StudyLogDao_Impl(
     }
 
   public override fun recent(limit: Int): Flow<List<StudyLog>> = createFlow(__db, false, arrayOf("study_logs")) { _connection ->
-    query(_connection, "SELECT * FROM study_logs ORDER BY date DESC LIMIT ?", limit)
+    query(_connection, "SELECT * FROM study_logs ORDER BY date DESC LIMIT ?") { bindLong(1, limit.toLong()) }
   }
 
   public override suspend fun getByDate(date: String): StudyLog? = performSuspending(__db, true, false) { _connection ->
-    query(_connection, "SELECT * FROM study_logs WHERE date = ? LIMIT 1", date).firstOrNull()
+    query(_connection, "SELECT * FROM study_logs WHERE date = ? LIMIT 1") { bindText(1, date) }.firstOrNull()
   }
 
   public override suspend fun all(): List<StudyLog> = performSuspending(__db, true, false) { _connection ->

@@ -32,9 +32,9 @@ class FlashcardViewModel(
     val state: StateFlow<FlashcardUiState> = _state
 
     private val queue = ArrayDeque<Flashcard>()
-    private val answeredIds = mutableSetOf<Long>()
     private var phrases: Map<Long, Phrase> = emptyMap()
     private var sessionId = 0L
+    private var cardCount = 0
     private var startedAt = 0L
     private var running = false
 
@@ -47,8 +47,8 @@ class FlashcardViewModel(
             startedAt = System.currentTimeMillis()
             phrases = repository.allPhrases().associateBy { it.id }
             sessionId = repository.newSessionId()
-            answeredIds.clear()
             queue.addAll(repository.dueCards(startedAt, settingsStore.dailyGoal.value))
+            cardCount = queue.size
             if (queue.isEmpty()) {
                 running = false
                 _state.value = FlashcardUiState(loading = false, noneDue = true)
@@ -66,7 +66,6 @@ class FlashcardViewModel(
         viewModelScope.launch {
             val now = System.currentTimeMillis()
             repository.answer(card, rating, sessionId, now)?.let { queue.addLast(it) }
-            answeredIds.add(card.phraseId)
             if (queue.isNotEmpty()) show() else finish(now)
         }
     }
@@ -76,9 +75,10 @@ class FlashcardViewModel(
     }
 
     private suspend fun finish(now: Long) {
-        repository.finishSession(answeredIds.size, ((now - startedAt) / 60_000).toInt(), now)
+        // The session ends only when each of its cards has been answered.
+        repository.finishSession(cardCount, ((now - startedAt) / 60_000).toInt(), now)
         val weak = repository.weakPhraseIdsInSession(sessionId).mapNotNull { phrases[it] }
-        _state.value = FlashcardUiState(loading = false, finished = true, answered = answeredIds.size, weakPhrases = weak)
+        _state.value = FlashcardUiState(loading = false, finished = true, answered = cardCount, weakPhrases = weak)
         running = false
     }
 }
