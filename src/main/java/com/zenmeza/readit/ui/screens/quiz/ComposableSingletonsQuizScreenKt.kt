@@ -10,14 +10,14 @@ internal object ComposableSingletonsQuizScreenKt {
      * Held in an object so the same lambda instance is reused across recompositions instead of
      * being reallocated.
      */
-    internal val `lambda$-1601167378`: @Composable RowScope.() -> Unit = {
+    internal val playAgainLabel: @Composable RowScope.() -> Unit = {
         Text("もう一度")
     }
 
     /**
      * RowScope receiver lets this label go straight into a Button content slot.
      */
-    internal val `lambda$-1192962900`: @Composable RowScope.() -> Unit = {
+    internal val backToModesLabel: @Composable RowScope.() -> Unit = {
         Text("モード選択へ戻る")
     }
 }

@@ -37,8 +37,8 @@ fun QuizScreen(vm: QuizViewModel) {
             Text("結果: ${s.score} / ${s.questions.size}", style = MaterialTheme.typography.titleLarge)
             if (s.wrong.isNotEmpty()) Text("間違えたフレーズ", style = MaterialTheme.typography.titleMedium)
             s.wrong.forEach { Text("${mode.prompt(it)} — ${mode.answer(it)}") }
-            Button(onClick = { vm.start(mode) }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsQuizScreenKt.`lambda$-1601167378`)
-            OutlinedButton(onClick = vm::backToModes, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsQuizScreenKt.`lambda$-1192962900`)
+            Button(onClick = { vm.start(mode) }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsQuizScreenKt.playAgainLabel)
+            OutlinedButton(onClick = vm::backToModes, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsQuizScreenKt.backToModesLabel)
             return@Column
         }
         val q = s.questions[s.index]
