@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
-import androidx.compose.material3.DrawerState
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -49,27 +48,26 @@ fun ReadItRoot() {
     var screen by rememberSaveable { mutableStateOf(Screen.HOME) }
     var openPhraseId by rememberSaveable { mutableStateOf<Long?>(null) }
 
-    // Each drawer item closes the drawer through its own helper.
     val drawerItems = listOf(
-        Triple("ホーム", Screen.HOME, DrawerState::readItRootCloseDrawer1),
-        Triple("辞書", Screen.DICTIONARY, DrawerState::readItRootCloseDrawer2),
-        Triple("苦手フレーズ", Screen.WEAK, DrawerState::readItRootCloseDrawer3),
-        Triple("学習記録", Screen.PROGRESS, DrawerState::readItRootCloseDrawer4),
-        Triple("設定", Screen.SETTINGS, DrawerState::readItRootCloseDrawer5),
+        "ホーム" to Screen.HOME,
+        "辞書" to Screen.DICTIONARY,
+        "苦手フレーズ" to Screen.WEAK,
+        "学習記録" to Screen.PROGRESS,
+        "設定" to Screen.SETTINGS,
     )
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
             ModalDrawerSheet {
                 Text(stringResource(R.string.app_name), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
-                drawerItems.forEach { (label, target, close) ->
+                drawerItems.forEach { (label, target) ->
                     NavigationDrawerItem(
                         label = { Text(label) },
                         selected = screen == target,
                         onClick = {
                             screen = target
                             openPhraseId = null
-                            scope.launch { close(drawerState) }
+                            scope.launch { drawerState.readItRootCloseDrawer() }
                         },
                         modifier = Modifier.padding(horizontal = 12.dp)
                     )

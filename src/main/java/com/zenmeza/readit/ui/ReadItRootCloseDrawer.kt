@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the close animation finishes or is cancelled by another drawer call.
  */
-internal suspend fun DrawerState.readItRootCloseDrawer1() {
+internal suspend fun DrawerState.readItRootCloseDrawer() {
     close()
 }
