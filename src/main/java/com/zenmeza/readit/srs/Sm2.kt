@@ -38,7 +38,7 @@ object Sm2 {
             when (card.reviewCount) {
                 0 -> 1
                 1 -> 6
-                else -> (Math.round(card.interval * newEf)).toInt().coerceAtLeast(1)
+                else -> Math.round(card.interval * newEf).toInt().coerceAtLeast(1)
             }
         }
 
